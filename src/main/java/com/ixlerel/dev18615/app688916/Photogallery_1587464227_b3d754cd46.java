@@ -49,7 +49,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
     /**
      * These fields are static, so every instance and the nested holder class share them.
      */
-    private static boolean wallpaperEnabled = !AppUtils.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !AppUtils.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
     /**
      * A single helper is shared by all instances, so interstitial state lasts across activity
@@ -169,7 +169,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
     @Override
     public void refreshAdLayout() {
         super.refreshAdLayout();
-        ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -246,11 +246,11 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(diListener)
-                                    .b(diListener)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, diListener)
+                                    .setNegativeButton(android.R.string.cancel, diListener)
+                                    .create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -394,8 +394,8 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException e) {
                         // This runs when no app handles ACTION_ATTACH_DATA. A fallback screen is
                         // shown if one exists; otherwise the asset is written directly.
-                        if(WallpaperSupport.hasFallback()) {
-                            WallpaperSupport.showFallback(this);
+                        if(WallpaperSupport.hasFallbackHandler()) {
+                            WallpaperSupport.openFallbackHandler(this);
                         } else {
                             // no chooser available: set the wallpaper directly
                             try {

@@ -50,7 +50,7 @@ import java.util.Map;
  * columnWidth holds the current caption visibility.
  */
 public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     PhotoViewPager recyclerView;
     PhotoPagerAdapter adapter;
     int pageIndex;
@@ -88,7 +88,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
 
         int i = super.getThemeResId();
         if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -100,7 +100,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -139,7 +139,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
 
         super.onCreate(savedInstanceState);
 
-        setTitleResource(R.string.Photogallery_1587464227_b3d754cd46_activity_title);
+        setActivityTitle(R.string.Photogallery_1587464227_b3d754cd46_activity_title);
 
         // Reads the same "CaptionState" key that onSaveInstanceState writes, defaulting to visible
         // when the key is absent.
@@ -169,7 +169,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
             // nothing is applied.
             int index = args != null ? args.getInt(INDEX_POSITION, -1) : -1;
             if (index != -1) {
-                recyclerView.a(index, false);
+                recyclerView.setCurrentItem(index, false);
             }
         }
 
@@ -271,7 +271,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates both the page at position and the one after it, because two pages can be visible
         // at once. updateFragment ignores position + 1 when it runs past the last page.
         updateFragment(position, columnWidth, false);
@@ -280,7 +280,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     }
 
     @Override
-    public final void b(int currentPosition) {
+    public final void onPageSelected(int currentPosition) {
         recyclerView.d = null;
         updateFragment(currentPosition, columnWidth, false);
     }
@@ -392,11 +392,11 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
 
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
                 .show();
     }
 
