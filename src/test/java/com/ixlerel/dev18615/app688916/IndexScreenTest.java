@@ -36,8 +36,7 @@ public class IndexScreenTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) {
-            int pixel = Screens.centrePixel(thumbnail(index, i));
-            assertEquals("thumbnail " + i, colours[i], dominant(pixel));
+            assertEquals("thumbnail " + i, colours[i], Screens.shapeColour(thumbnail(index, i)));
         }
     }
 
@@ -97,10 +96,5 @@ public class IndexScreenTest {
         assertEquals(0, ActivityIndexLookup.indexOf(index));
         assertEquals(-1, ActivityIndexLookup.indexOf(Screens.openPager(0).get()));
         assertFalse(new AndromoActivity.InterstitialHelper().shouldShow(index, "none"));
-    }
-
-    private static int dominant(int pixel) {
-        int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
-        return r > g && r > b ? Color.RED : g > b ? Color.GREEN : Color.BLUE;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -79,9 +80,12 @@ final class Screens {
         }
     }
 
-    static int centrePixel(ImageView view) {
+    /** Color.RED, GREEN or BLUE: the strongest channel in the shape that the view's image holds. */
+    static int shapeColour(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() * 2 / 3);
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() * 2 / 3);
+        int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
+        return r > g && r > b ? Color.RED : g > b ? Color.GREEN : Color.BLUE;
     }
 
     /** Long-presses the view and picks the context menu item with that title. */
