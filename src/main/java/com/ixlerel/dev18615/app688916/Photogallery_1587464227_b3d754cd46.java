@@ -356,8 +356,12 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                         // opening or writing fails.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(is);
+                        try {
+                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                            wpm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String message = getString(R.string.Photogallery_1587464227_b3d754cd46_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -403,8 +407,12 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoPath);
-                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(is);
+                                        try {
+                                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                                            wpm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String message1 = getString(R.string.Photogallery_1587464227_b3d754cd46_activity_title);
                                     } catch (IOException e1) {
                                         wallpaperPending = false;
@@ -436,9 +444,13 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             // the image is already known to the media store
             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            cursor.close();
 
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // not in the media store yet: register the file
             if(imageFile.exists()) {
                 ContentValues values = new ContentValues();

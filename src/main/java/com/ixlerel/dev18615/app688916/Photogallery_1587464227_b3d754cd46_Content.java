@@ -487,8 +487,12 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                         // unrelated change does not show it.
                         wallpaperReceiver = true;
                         InputStream inputStream = getResources().getAssets().open(filePath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitle();
                     } catch (IOException e) {
                         wallpaperReceiver = false;
@@ -542,8 +546,12 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                                     try {
                                         wallpaperReceiver = true;
                                         InputStream inputStream = getResources().getAssets().open(filePath);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitle();
                                     } catch (IOException e) {
                                         wallpaperReceiver = false;
@@ -583,14 +591,21 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
         if (cursor != null && cursor.moveToFirst()) {
 
             id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
 
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
 
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
