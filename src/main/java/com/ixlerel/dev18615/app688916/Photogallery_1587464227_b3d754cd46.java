@@ -330,7 +330,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
 
         String[] photoFileNames = getResources().getStringArray(R.array.Photogallery_1587464227_b3d754cd46_photo_files);
 
-        if (photoFileNames[index] != "") {
+        if (!"".equals(photoFileNames[index])) {
             // This prefix must stay equal to the one in PhotoAdapter.onBindViewHolder, so the
             // thumbnail and the photo acted on come from the same folder.
             String path = "Photogallery_1587464227_b3d754cd46/gallery_0/";
@@ -468,11 +468,11 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
             Uri photoUri = Uri.parse(photoPath);
             if(photoUri != null) {
                 String filename = photoUri.getLastPathSegment();
-                String fileExt = filename.substring(filename.lastIndexOf("."));
+                String fileExt = filename != null && filename.lastIndexOf(".") >= 0 ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
                 String tempName = "wallpaper";
                 if (isWallpaper) {
                     if (filename != null && !"".equals(filename)) {
-                        fileExt = filename.substring(filename.lastIndexOf("."));
+                        fileExt = filename.lastIndexOf(".") >= 0 ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
                         filename = tempName;
                     } else {
                         // fall back on defaults
@@ -518,8 +518,8 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                     AssetManager assMgr = getResources().getAssets();
                     try {
                         // openFd only works for assets stored uncompressed in the package.
-                        // Otherwise it throws, the exception is logged, and the URI is still
-                        // returned.
+                        // Otherwise it throws: the copy is removed and the failure is shown, so
+                        // the returned URI names no file.
                         AssetFileDescriptor assFd = assMgr.openFd(photoPath);
                         copyAsset(assFd, file);
 
@@ -528,6 +528,8 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -255,7 +255,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     private String resolvePhotoPath(int index) {
         String context = "";
         String[] strings = getResources().getStringArray(R.array.Photogallery_1587464227_b3d754cd46_photo_files);
-        if (index >= 0 && index < strings.length && strings[index] != "") {
+        if (index >= 0 && index < strings.length && !"".equals(strings[index])) {
             context = "Photogallery_1587464227_b3d754cd46/gallery_0/" + strings[index];
         }
         return context;
@@ -624,7 +624,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
             if (add != null) {
 
                 String fileName = add.getLastPathSegment();
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                String extension = fileName != null && fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 
                 if (!forceCopy) {
 
@@ -639,7 +639,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                         fileName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        extension = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                         fileName = "wallpaper";
                     }
                 }
@@ -677,12 +677,15 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                 if (filex != null)
                     try {
                         // openFd works only for assets stored uncompressed in the package; a
-                        // compressed asset throws IOException here.
+                        // compressed asset throws IOException here, and the copy is removed and
+                        // the failure shown.
                         copyAsset(getResources().getAssets().openFd(filePath), filex);
                         // The scan makes the new file visible to MediaStore and gallery apps.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, osFilePath));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        filex.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
             }
         }

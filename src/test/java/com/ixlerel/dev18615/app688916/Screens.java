@@ -40,8 +40,11 @@ final class Screens {
     }
 
     static Photogallery_1587464227_b3d754cd46 startIndex() {
-        Photogallery_1587464227_b3d754cd46 index =
-                Robolectric.buildActivity(Photogallery_1587464227_b3d754cd46.class).setup().get();
+        return startIndex(Photogallery_1587464227_b3d754cd46.class);
+    }
+
+    static <T extends Photogallery_1587464227_b3d754cd46> T startIndex(Class<T> screen) {
+        T index = Robolectric.buildActivity(screen).setup().get();
         waitUntil(() -> thumbnail(index, PHOTOS.length - 1).getDrawable() != null);
         return index;
     }

@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -116,6 +117,61 @@ public class WallpaperTest {
         index.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         Screens.waitUntil(() -> ShadowToast.showedToast(index.getString(R.string.wallpaper_set_successfully)));
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void whenThePhotoCannotBeCopiedEachScreenSaysSoAndOffersNothing() throws Exception {
+        File folder = picture("");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder goes: the copy cannot be written
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Photogallery_1587464227_b3d754cd46 index = Screens.startIndex();
+        Photogallery_1587464227_b3d754cd46_Content pager = Screens.openPager(1).get();
+
+        Screens.chooseFromContextMenu(Screens.cell(index, 0), R.string.photo_context_menu_wallpaper);
+        assertTrue(shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper));
+
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(index.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertNull(shadowOf(pager).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyEntryOffersNothingAndOneWithoutAnExtensionDoesNotStopTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        OddEntries index = Screens.startIndex(OddEntries.class);
+
+        Screens.chooseFromContextMenu(Screens.cell(index, 0), R.string.photo_context_menu_share);
+        Screens.chooseFromContextMenu(Screens.cell(index, 0), R.string.photo_context_menu_wallpaper);
+        assertNull(shadowOf(index).getNextStartedActivity());
+
+        Screens.chooseFromContextMenu(Screens.cell(index, 1), R.string.photo_context_menu_wallpaper);
+        assertTrue(ShadowToast.showedToast(index.getString(R.string.failed_to_set_wallpaper)));
+    }
+
+    /** The index screen over photo_files whose first entry is empty and whose second has no extension. */
+    public static class OddEntries extends Photogallery_1587464227_b3d754cd46 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] names = super.getStringArray(id);
+                        if (id == R.array.Photogallery_1587464227_b3d754cd46_photo_files) {
+                            names[0] = new String("");
+                            names[1] = "green_square";
+                        }
+                        return names;
+                    }
+                };
+            }
+            return resources;
+        }
     }
 
     private static void grant(Activity activity) {
