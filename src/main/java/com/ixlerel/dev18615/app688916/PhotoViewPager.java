@@ -14,7 +14,7 @@ public class PhotoViewPager extends ViewPager {
      * A view of the current page that the pager holds on to; it belongs to that page only, and the
      * screen clears it whenever another page is selected.
      */
-    View d;
+    View currentPageView;
 
     public PhotoViewPager(Context context) {
         super(context);

@@ -61,7 +61,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
 
-    int pageIndex = -1;
+    int activityIndex = -1;
 
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
@@ -110,8 +110,8 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, intentFilter);
 
         // -1 means not yet looked up. The lookup runs only on the first onCreate of this instance.
-        if(pageIndex == -1) {
-            pageIndex = ActivityIndexLookup.indexOf(this);
+        if(activityIndex == -1) {
+            activityIndex = ActivityIndexLookup.indexOf(this);
         }
 
         final int titleStringId = R.string.Photogallery_1587464227_b3d754cd46_activity_title;
@@ -388,13 +388,13 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                     // Read and write grants let the chosen app open the media store URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    Intent voidIintent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK starts the chooser as its own task.
-                    voidIintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     String message = getString(R.string.Photogallery_1587464227_b3d754cd46_activity_title);
                     try {
-                        startActivity(voidIintent);
+                        startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         // This runs when no app handles ACTION_ATTACH_DATA. A fallback screen is
                         // shown if one exists; otherwise the asset is written directly.
@@ -613,7 +613,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
          * Thumbnail names are read from the index-files array. Context menu positions are later
          * looked up in photo_files, so both arrays must line up by position.
          */
-        int layoutResId = R.array.Photogallery_1587464227_b3d754cd46_photo_index_files;
+        int indexFilesArrayId = R.array.Photogallery_1587464227_b3d754cd46_photo_index_files;
 
         public PhotoAdapter(Context context, int columnSize, PhotoClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
@@ -621,7 +621,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
             this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
 
-            this.photoFiles = resources.getStringArray(layoutResId);
+            this.photoFiles = resources.getStringArray(indexFilesArrayId);
 
             this.columnSize = columnSize;
             this.clickListener = clickListener;
@@ -643,8 +643,8 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
         public void onBindViewHolder(PhotoViewHolder holder, final int position) {
             PhotoViewHolder holder1 = holder;
             if (holder1 != null && holder1.thumbnail != null) {
-                String diskCacheLocation = "Photogallery_1587464227_b3d754cd46/gallery_0/";
-                String filename = diskCacheLocation + photoFiles[position];
+                String assetFolder = "Photogallery_1587464227_b3d754cd46/gallery_0/";
+                String filename = assetFolder + photoFiles[position];
                 BitmapDrawable imageDrawable = null;
                 ImageLoadTask loadTask = new ImageLoadTask(holder1.thumbnail, filename);
                 // The tag records which file this view is waiting for while the load task runs. It

@@ -45,34 +45,32 @@ import java.util.Map;
 
 /**
  * Pager screen for one gallery: it pages through the asset photos, toggles captions, shares the
- * current photo and sets it as wallpaper. The flags map to actions by code: selectedIndex gates
- * wallpaper, wallpaperEnabled gates share, shareEnabled gates the captions menu item, and
- * columnWidth holds the current caption visibility.
+ * current photo and sets it as wallpaper.
  */
 public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
         implements ViewPager.OnPageChangeListener {
-    PhotoViewPager recyclerView;
+    PhotoViewPager viewPager;
     PhotoPagerAdapter adapter;
-    int pageIndex;
-    private int layoutType;
-    private boolean layoutManager;
+    int activityIndex;
+    private int permissionRequestCode;
+    private boolean applyStartPosition;
     // Flag indicating if wallpaper support is turned ON
-    private boolean selectedIndex;
     private boolean wallpaperEnabled;
     private boolean shareEnabled;
-    private boolean columnWidth;
-    private ImageLoader columnCount;
+    private boolean captionsEnabled;
+    private boolean captionsVisible;
+    private ImageLoader imageLoader;
 
     public Photogallery_1587464227_b3d754cd46_Content() {
-        pageIndex = -1;
-        layoutManager = true;
-        selectedIndex = !AppUtils.isWallpaperUnsupported();
-        wallpaperEnabled = true;
+        activityIndex = -1;
+        applyStartPosition = true;
+        wallpaperEnabled = !AppUtils.isWallpaperUnsupported();
         shareEnabled = true;
+        captionsEnabled = true;
         // Captions start visible exactly when the captions toggle is offered; onCreate and
         // onRestoreInstanceState may replace this value from saved state.
-        columnWidth = shareEnabled;
-        columnCount = null;
+        captionsVisible = captionsEnabled;
+        imageLoader = null;
     }
 
     /**
@@ -143,33 +141,33 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
 
         // Reads the same "CaptionState" key that onSaveInstanceState writes, defaulting to visible
         // when the key is absent.
-        columnWidth = savedInstanceState != null ? savedInstanceState.getBoolean(STATE_CAPTIONS, true) : shareEnabled;
+        captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean(STATE_CAPTIONS, true) : captionsEnabled;
 
-        columnCount = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Paired with the unregisterReceiver in onDestroy; dropping either side leaks the receiver
         // or throws on unregister.
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperPending, wallpaperIntentFilter);
+        registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = (PhotoViewPager) findViewById(R.id.pager);
 
         // 16 dp is converted to pixels for the current density, e.g. 32 px at density 2.0.
         float pageMargin = 16.0F;
         Resources res = getResources();
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMargin, res.getDisplayMetrics());
-        recyclerView.setPageMargin(px);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnPageChangeListener(this);
+        viewPager.setPageMargin(px);
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(this);
 
-        if (layoutManager) {
+        if (applyStartPosition) {
             Bundle args = getIntent().getExtras();
             // A missing extra and an explicit -1 both mean no start position was requested, so
             // nothing is applied.
             int index = args != null ? args.getInt(INDEX_POSITION, -1) : -1;
             if (index != -1) {
-                recyclerView.setCurrentItem(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 
@@ -179,7 +177,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(wallpaperPending);
+        unregisterReceiver(wallpaperReceiver);
     }
 
     @Override
@@ -191,14 +189,14 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     }
 
     /**
-     * Builds an ACTION_SEND share intent, not a wallpaper request. The asset is copied into the
+     * Builds an ACTION_SEND share intent. The asset is copied into the
      * private files dir under a millisecond-timestamp name, e.g. "a.png" becomes "<millis>.png",
      * and exposed through the "<package>.provider" FileProvider authority with a read grant.
      * Returns null when sharing is off, the index has no file, or any copy step throws. The asset
      * name must contain a dot to supply the extension.
      */
-    private Intent setAsWallpaper(int index) {
-        if (wallpaperEnabled) {
+    private Intent createShareIntent(int index) {
+        if (shareEnabled) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = resolvePhotoPath(index);
@@ -235,12 +233,12 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     }
 
     /**
-     * Wraps the share intent in a chooser; null whenever setAsWallpaper returns null.
+     * Wraps the share intent in a chooser; null whenever createShareIntent returns null.
      */
-    private Intent setImageAs(int index) {
+    private Intent createShareChooser(int index) {
         Intent result = null;
-        if (wallpaperEnabled) {
-            Intent intent = setAsWallpaper(index);
+        if (shareEnabled) {
+            Intent intent = createShareIntent(index);
             if (intent != null)
                 result = Intent.createChooser(intent, getString(R.string.share_using));
         }
@@ -253,52 +251,52 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
      * ".../gallery_0/a.jpg".
      */
     private String resolvePhotoPath(int index) {
-        String context = "";
-        String[] strings = getResources().getStringArray(R.array.Photogallery_1587464227_b3d754cd46_photo_files);
-        if (index >= 0 && index < strings.length && !"".equals(strings[index])) {
-            context = "Photogallery_1587464227_b3d754cd46/gallery_0/" + strings[index];
+        String path = "";
+        String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1587464227_b3d754cd46_photo_files);
+        if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
+            path = "Photogallery_1587464227_b3d754cd46/gallery_0/" + photoFiles[index];
         }
-        return context;
+        return path;
     }
 
-    private void updateFragment(int index, boolean hideCaptions, boolean hideLoader) {
+    private void updateFragment(int index, boolean visible, boolean animate) {
         // The range check keeps instantiateItem from being asked for a page the adapter does not
         // have.
         if (index < 0 || index >= adapter.getCount()) return;
-        PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, index);
+        PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(viewPager, index);
         if (fragment != null)
-            fragment.setCaptionsVisible(hideCaptions, hideLoader);
+            fragment.setCaptionsVisible(visible, animate);
     }
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates both the page at position and the one after it, because two pages can be visible
         // at once. updateFragment ignores position + 1 when it runs past the last page.
-        updateFragment(position, columnWidth, false);
+        updateFragment(position, captionsVisible, false);
         position += 1;
-        updateFragment(position, columnWidth, false);
+        updateFragment(position, captionsVisible, false);
     }
 
     @Override
     public final void onPageSelected(int currentPosition) {
-        recyclerView.d = null;
-        updateFragment(currentPosition, columnWidth, false);
+        viewPager.currentPageView = null;
+        updateFragment(currentPosition, captionsVisible, false);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
-            if (!shareEnabled) {
+            if (!captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!selectedIndex) {
+            if (!wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
         // The share item is added in code rather than in the menu resource, so it is present only
         // while sharing is enabled.
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -319,7 +317,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                 return true;
 
             case R.id.share:
-                Intent shareIntent = setImageAs(recyclerView.getCurrentItem());
+                Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
                 if (shareIntent != null) {
                     startActivity(shareIntent);
                 }
@@ -329,9 +327,9 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                 // The current page is updated with the second flag true, and the other live pages
                 // with false. Pages whose weak references are gone get the flag from getItem when
                 // they are recreated.
-                columnWidth = !columnWidth;
-                int currentPos = recyclerView.getCurrentItem();
-                updateFragment(currentPos, columnWidth, true);
+                captionsVisible = !captionsVisible;
+                int currentPos = viewPager.getCurrentItem();
+                updateFragment(currentPos, captionsVisible, true);
                 for (int i = 0; i < adapter.getCount(); i++) {
                     // only fragments that already exist are updated
                     Fragment cached = null;
@@ -341,7 +339,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != currentPos && fragment != null)
-                        fragment.setCaptionsVisible(columnWidth, false);
+                        fragment.setCaptionsVisible(captionsVisible, false);
                 }
                 return true;
 
@@ -357,7 +355,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
      */
     private void checkAndSetWallpaper() {
 
-        layoutType = 2;
+        permissionRequestCode = 2;
 
         for (String permission : WRITE_EXTERNAL_STORAGE_PERMISSION) {
 
@@ -367,13 +365,13 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                     String message = getString(R.string.file_save_permission_request);
                     showPermissionRationale(message, new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
 
                             // -1 is DialogInterface.BUTTON_POSITIVE. The same listener serves both
                             // dialog buttons, and any other button only dismisses the dialog.
-                            if (i == -1) {
+                            if (which == -1) {
                                 ActivityCompat.requestPermissions(Photogallery_1587464227_b3d754cd46_Content.this,
-                                        WRITE_EXTERNAL_STORAGE_PERMISSION, layoutType);
+                                        WRITE_EXTERNAL_STORAGE_PERMISSION, permissionRequestCode);
                             }
                         }
                     });
@@ -387,7 +385,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
             }
         }
 
-        applyWallpaper(recyclerView.getCurrentItem());
+        applyWallpaper(viewPager.getCurrentItem());
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
@@ -408,7 +406,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
             case 2:
                 // An empty result (request cancelled) or a denial leaves the wallpaper unchanged.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    applyWallpaper(recyclerView.getCurrentItem());
+                    applyWallpaper(viewPager.getCurrentItem());
                 break;
 
             default:
@@ -422,10 +420,10 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
 
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (selectedIndex) {
+        if (wallpaperEnabled) {
             menu.add(WALLPAPER_MENU_GROUP, 0, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             menu.add(SHARE_MENU_GROUP, 0, 0, R.string.photo_context_menu_share);
         }
     }
@@ -434,7 +432,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     public boolean onContextItemSelected(MenuItem item) {
 
         // -1 means the pager has no current page, so the selection is passed on to the superclass.
-        switch (recyclerView.getCurrentItem()) {
+        switch (viewPager.getCurrentItem()) {
 
             case -1:
                 return super.onContextItemSelected(item);
@@ -443,7 +441,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                 switch (item.getGroupId()) {
 
                     case WALLPAPER_MENU_GROUP:
-                        if (selectedIndex)
+                        if (wallpaperEnabled)
                             checkAndSetWallpaper();
                         break;
 
@@ -452,8 +450,8 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                         break;
 
                     case SHARE_MENU_GROUP:
-                        if (wallpaperEnabled) {
-                            Intent shareIntent = setImageAs(recyclerView.getCurrentItem());
+                        if (shareEnabled) {
+                            Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
                             if (shareIntent != null) {
                                 startActivity(shareIntent);
                             }
@@ -474,7 +472,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
      */
     private void applyWallpaper(int currentItem) {
 
-        if (selectedIndex) {
+        if (wallpaperEnabled) {
 
             if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useSetAsChooser()) {
                 String filePath = resolvePhotoPath(currentItem);
@@ -485,7 +483,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                         // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast triggered
                         // by the change shows the success toast; cleared on failure so a later
                         // unrelated change does not show it.
-                        wallpaperReceiver = true;
+                        wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(filePath);
                         try {
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -495,7 +493,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                         }
                         getActivityTitle();
                     } catch (IOException e) {
-                        wallpaperReceiver = false;
+                        wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -512,15 +510,15 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
      */
     private void setWallpaperViaChooser(int currentItem) {
 
-        if (selectedIndex) {
+        if (wallpaperEnabled) {
 
             String filePath = resolvePhotoPath(currentItem);
 
             if (filePath != "") {
 
-                // selectedIndex is true here, so the copy is always named "wallpaper" plus the
+                // wallpaperEnabled is true here, so the copy is always named "wallpaper" plus the
                 // asset's extension.
-                Uri contentUri = copyPhotoToGallery(currentItem, selectedIndex);
+                Uri contentUri = copyPhotoToGallery(currentItem, wallpaperEnabled);
 
                 File file = new File(contentUri.getPath());
                 Uri newContentUri = insertImageUri(this, file);
@@ -544,7 +542,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                             try {
                                 if (filePath != "") {
                                     try {
-                                        wallpaperReceiver = true;
+                                        wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(filePath);
                                         try {
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -554,7 +552,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                                         }
                                         getActivityTitle();
                                     } catch (IOException e) {
-                                        wallpaperReceiver = false;
+                                        wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -614,16 +612,16 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
 
         String filePath = resolvePhotoPath(currentItem);
 
-        Uri osFilePath = null;
-        File filex = null;
+        Uri fileUri = null;
+        File file = null;
 
         if (filePath != "") {
 
-            Uri add = Uri.parse(filePath);
+            Uri photoUri = Uri.parse(filePath);
 
-            if (add != null) {
+            if (photoUri != null) {
 
-                String fileName = add.getLastPathSegment();
+                String fileName = photoUri.getLastPathSegment();
                 String extension = fileName != null && fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 
                 if (!forceCopy) {
@@ -668,39 +666,39 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
 
                     String path = uniqueFileUri(absolutePath, fileName, extension);
                     if (path != null)
-                        osFilePath = Uri.parse(path);
+                        fileUri = Uri.parse(path);
                 }
 
-                if (osFilePath != null)
-                    filex = new File(osFilePath.getPath());
+                if (fileUri != null)
+                    file = new File(fileUri.getPath());
 
-                if (filex != null)
+                if (file != null)
                     try {
                         // openFd works only for assets stored uncompressed in the package; a
                         // compressed asset throws IOException here, and the copy is removed and
                         // the failure shown.
-                        copyAsset(getResources().getAssets().openFd(filePath), filex);
+                        copyAsset(getResources().getAssets().openFd(filePath), file);
                         // The scan makes the new file visible to MediaStore and gallery apps.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, osFilePath));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        filex.delete();
+                        file.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
             }
         }
 
-        return osFilePath;
+        return fileUri;
     }
 
     private static String uniqueFileUri(final String path, String fileName, String ext) {
         String file = fileName + ext;
-        File exists = new File(path, file);
+        File candidate = new File(path, file);
         int i = 0;
-        while (exists.exists()) {
+        while (candidate.exists()) {
             i++;
             file = fileName + i + ext;
-            exists = new File(path, file);
+            candidate = new File(path, file);
         }
         return "file://" + path + File.separator + file;
     }
@@ -753,7 +751,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
         super.onSaveInstanceState(outState);
         if (outState != null) {
             // Same key as STATE_CAPTIONS, which onCreate reads.
-            outState.putBoolean("CaptionState", columnWidth);
+            outState.putBoolean("CaptionState", captionsVisible);
         }
     }
 
@@ -762,14 +760,14 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
         if (savedInstanceState != null) {
             // Restored before super so that fragments restored by super see the saved caption
             // state.
-            columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    private boolean wallpaperReceiver = false;
-    private final BroadcastReceiver wallpaperPending = new WallpaperReceiver();
+    private boolean wallpaperPending = false;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
     /**
      * Shows the success toast only for a change this screen started, and only once per start,
@@ -780,9 +778,9 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
         @Override
         public final void onReceive(Context context, Intent intent) {
 
-            if (wallpaperReceiver) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                wallpaperReceiver = false;
+                wallpaperPending = false;
             }
         }
     }
@@ -866,8 +864,8 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                                 "Photogallery_1587464227_b3d754cd46/gallery_0/" + filenames[i],
                                 title[i],
                                 captions[i],
-                                columnWidth,
-                                columnCount) :
+                                captionsVisible,
+                                imageLoader) :
                         null;
             }
 

@@ -29,16 +29,16 @@ public class PagerScreenTest {
     public void opensOnTheTappedPhotoWithItsTitleAndCaption() {
         Photogallery_1587464227_b3d754cd46_Content pager = Screens.openPager(2).get();
 
-        assertEquals(2, pager.recyclerView.getCurrentItem());
+        assertEquals(2, pager.viewPager.getCurrentItem());
         assertShows(pager, 2, "Blue triangle", "A placeholder photo: one blue triangle.", Color.BLUE);
-        assertEquals(16, pager.recyclerView.getPageMargin());
+        assertEquals(16, pager.viewPager.getPageMargin());
     }
 
     @Test
     public void movingToTheNextPageShowsItsPhotoTitleAndCaption() {
         Photogallery_1587464227_b3d754cd46_Content pager = Screens.openPager(1).get();
 
-        pager.recyclerView.setCurrentItem(2, false);
+        pager.viewPager.setCurrentItem(2, false);
 
         assertShows(pager, 2, "Blue triangle", "A placeholder photo: one blue triangle.", Color.BLUE);
     }
@@ -47,10 +47,10 @@ public class PagerScreenTest {
     public void withoutAnIndexOrPastTheLastPhotoThePagerStaysInRange() {
         Photogallery_1587464227_b3d754cd46_Content pager =
                 Robolectric.buildActivity(Photogallery_1587464227_b3d754cd46_Content.class).setup().get();
-        assertEquals(0, pager.recyclerView.getCurrentItem());
+        assertEquals(0, pager.viewPager.getCurrentItem());
         assertShows(pager, 0, "Red circle", "A placeholder photo: one red circle.", Color.RED);
 
-        pager.recyclerView.setCurrentItem(2, false);
+        pager.viewPager.setCurrentItem(2, false);
         pager.onPageScrolled(2, 0f, 0); // also updates the page after the last, which is not there
         assertTrue(captions(pager, 2).isShown());
     }
@@ -71,7 +71,7 @@ public class PagerScreenTest {
         assertTrue(shadowOf(pager).clickMenuItem(R.id.captions));
         pager = controller.recreate().get();
         assertFalse(captions(pager, 0).isShown());
-        pager.recyclerView.setCurrentItem(2, false); // a page made after recreation
+        pager.viewPager.setCurrentItem(2, false); // a page made after recreation
         assertFalse(captions(pager, 2).isShown());
     }
 
@@ -105,7 +105,7 @@ public class PagerScreenTest {
     }
 
     private static View page(Photogallery_1587464227_b3d754cd46_Content pager, int position) {
-        return ((PhotoViewerFragment) pager.adapter.instantiateItem(pager.recyclerView, position)).getView();
+        return ((PhotoViewerFragment) pager.adapter.instantiateItem(pager.viewPager, position)).getView();
     }
 
     private static View captions(Photogallery_1587464227_b3d754cd46_Content pager, int position) {
