@@ -214,9 +214,9 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
     public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
 
-        // The item id carries the adapter position set in onCreateContextMenu. That position is -1
-        // when the holder was no longer bound, so such items go to the base class.
-        if(index == -1) {
+        // The item id carries the adapter position set in onCreateContextMenu. That position is
+        // NO_POSITION when the holder was no longer bound, so such items go to the base class.
+        if(index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -236,10 +236,10 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener diListener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is
+                                    // The same listener is
                                     // attached to both buttons, so only the positive one asks for
                                     // the permission.
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Photogallery_1587464227_b3d754cd46.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 permissionRequestCode);
@@ -488,7 +488,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                 File exportDir;
                 // API 8 added getExternalStoragePublicDirectory. Older versions build the Pictures
                 // path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Wallpaper: Blue Koala");
                 } else {
                     exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Wallpaper: Blue Koala");

@@ -367,9 +367,9 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
 
-                            // -1 is DialogInterface.BUTTON_POSITIVE. The same listener serves both
+                            // The same listener serves both
                             // dialog buttons, and any other button only dismisses the dialog.
-                            if (which == -1) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 ActivityCompat.requestPermissions(Photogallery_1587464227_b3d754cd46_Content.this,
                                         WRITE_EXTERNAL_STORAGE_PERMISSION, permissionRequestCode);
                             }
@@ -474,7 +474,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
 
         if (wallpaperEnabled) {
 
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useSetAsChooser()) {
                 String filePath = resolvePhotoPath(currentItem);
 
                 if (filePath != "") {
@@ -750,8 +750,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            // Same key as STATE_CAPTIONS, which onCreate reads.
-            outState.putBoolean("CaptionState", captionsVisible);
+            outState.putBoolean(STATE_CAPTIONS, captionsVisible);
         }
     }
 
@@ -760,7 +759,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
         if (savedInstanceState != null) {
             // Restored before super so that fragments restored by super see the saved caption
             // state.
-            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean(STATE_CAPTIONS, true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
