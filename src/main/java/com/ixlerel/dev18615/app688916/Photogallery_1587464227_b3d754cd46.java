@@ -114,10 +114,9 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
             activityIndex = ActivityIndexLookup.indexOf(this);
         }
 
-        final int titleStringId = R.string.Photogallery_1587464227_b3d754cd46_activity_title;
-        setActivityTitle(titleStringId);
+        setActivityTitle(R.string.Photogallery_1587464227_b3d754cd46_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
 
             //calculate how many columns we can display
@@ -169,7 +168,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -207,7 +206,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
     @Override
     public void refreshAdLayout() {
         super.refreshAdLayout();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -362,7 +361,6 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                         } finally {
                             is.close();
                         }
-                        String message = getString(R.string.Photogallery_1587464227_b3d754cd46_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -379,8 +377,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                 // The asset is copied to public storage and registered with the media store, so
                 // another app can receive it through a content URI.
                 Uri photoUri = copyPhotoToGallery(index, true);
-                Context context = this;
-                Uri imageUri = insertImageUri(context, new File(photoUri.getPath()));
+                Uri imageUri = insertImageUri(this, new File(photoUri.getPath()));
                 if(imageUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
@@ -392,7 +389,6 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                     // NEW_TASK starts the chooser as its own task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String message = getString(R.string.Photogallery_1587464227_b3d754cd46_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -413,7 +409,6 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                                         } finally {
                                             is.close();
                                         }
-                                        String message1 = getString(R.string.Photogallery_1587464227_b3d754cd46_activity_title);
                                     } catch (IOException e1) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -641,19 +636,18 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
 
         @Override
         public void onBindViewHolder(PhotoViewHolder holder, final int position) {
-            PhotoViewHolder holder1 = holder;
-            if (holder1 != null && holder1.thumbnail != null) {
+            if (holder != null && holder.thumbnail != null) {
                 String assetFolder = "Photogallery_1587464227_b3d754cd46/gallery_0/";
                 String filename = assetFolder + photoFiles[position];
                 BitmapDrawable imageDrawable = null;
-                ImageLoadTask loadTask = new ImageLoadTask(holder1.thumbnail, filename);
+                ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, filename);
                 // The tag records which file this view is waiting for while the load task runs. It
                 // is cleared when the loader returns a drawable at once.
-                holder1.thumbnail.setTag(filename);
+                holder.thumbnail.setTag(filename);
                 imageDrawable = imageLoader.load(filename, loadTask);
                 if (imageDrawable != null) {
-                    holder1.thumbnail.setImageDrawable(imageDrawable);
-                    holder1.thumbnail.setTag(null);
+                    holder.thumbnail.setImageDrawable(imageDrawable);
+                    holder.thumbnail.setTag(null);
                 }
             }
         }
@@ -674,7 +668,7 @@ public class Photogallery_1587464227_b3d754cd46 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(this.thumbnail != null) {
                     // Thumbnails are square, with the column width computed in onCreate as their
                     // side.

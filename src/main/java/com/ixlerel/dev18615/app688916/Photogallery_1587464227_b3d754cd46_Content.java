@@ -29,7 +29,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -104,8 +103,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
     @Override
     public final String[] getActivityClasses() {
 
-        Resources res = getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -151,7 +149,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // 16 dp is converted to pixels for the current density, e.g. 32 px at density 2.0.
         float pageMargin = 16.0F;
@@ -171,7 +169,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -185,7 +183,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
 
         super.refreshAdLayout();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     /**
@@ -220,8 +218,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                     Context context = getApplicationContext();
                     String authority = getPackageName() + ".provider";
                     Uri uri = FileProviderWrapper.getUriForFile(context, authority, file);
-                    final int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
-                    intent.addFlags(flags);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (Exception ignored) {
                     return null;
@@ -300,10 +297,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -491,7 +485,6 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                         } finally {
                             inputStream.close();
                         }
-                        getActivityTitle();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -532,7 +525,6 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getActivityTitle();
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException activityNotFoundException) {
@@ -550,7 +542,6 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                                         } finally {
                                             inputStream.close();
                                         }
-                                        getActivityTitle();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
