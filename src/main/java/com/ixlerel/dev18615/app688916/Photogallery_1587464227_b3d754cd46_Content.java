@@ -22,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -217,7 +218,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                     inputStream.close();
                     Context context = getApplicationContext();
                     String authority = getPackageName() + ".provider";
-                    Uri uri = FileProviderWrapper.getUriForFile(context, authority, file);
+                    Uri uri = FileProvider.getUriForFile(context, authority, file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (Exception ignored) {
