@@ -600,7 +600,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
         }
     }
 
-    private Uri copyPhotoToGallery(final int currentItem, final boolean forceCopy) {
+    private Uri copyPhotoToGallery(final int currentItem, final boolean isWallpaper) {
 
         String filePath = resolvePhotoPath(currentItem);
 
@@ -616,7 +616,7 @@ public class Photogallery_1587464227_b3d754cd46_Content extends AndromoActivity
                 String fileName = photoUri.getLastPathSegment();
                 String extension = fileName != null && fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 
-                if (!forceCopy) {
+                if (!isWallpaper) {
 
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "image";
